@@ -7,14 +7,15 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;
 
 import unnamed.BaseActivity;
 import unnamed.ImageCache;
-import unnamed.ImageLoader;
-import unnamed.RequestBuilder;
 
 /**
  * Zoomable viewer for one image file. The file path arrives in the LUE_IMAGE_PATH extra.
@@ -39,9 +40,9 @@ public class LuaNaeViewImageActivity extends BaseActivity implements View.OnClic
     public void onInitViews(@Nullable Bundle savedInstanceState) {
         PhotoView photoView = findViewById(2131231031);
 
-        TitleBar.setTitle(getString(2131689477));
+        titleBar.setTitle(getString(2131689477));
 
-        RequestBuilder<Bitmap> builder = ImageLoader.with(this).asBitmap();
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
         builder.load(imagePath);
         builder.into(photoView);
 

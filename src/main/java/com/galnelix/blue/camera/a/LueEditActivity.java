@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.galnelix.blue.camera.b.LueIvTouch;
 import com.galnelix.blue.camera.b.LueStickerView;
 import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing;
@@ -27,11 +30,8 @@ import unnamed.BaseActivity;
 import unnamed.BottomPanel;
 import unnamed.FilterPanel;
 import unnamed.ImageCache;
-import unnamed.ImageLoader;
 import unnamed.ImageTarget;
 import unnamed.MatrixHelper;
-import unnamed.RequestBuilder;
-import unnamed.RequestOptions;
 import unnamed.SaveResultRunnable;
 import unnamed.StickerItem;
 import unnamed.StickerPanel;
@@ -79,14 +79,14 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
         findViewById(2131230953).setOnClickListener(this);
         findViewById(2131230957).setOnClickListener(this);
 
-        TitleBar.setTitle(getResources().getString(2131689639));
+        titleBar.setTitle(getResources().getString(2131689639));
 
         ImageTarget target = new ImageTarget(this);
 
         // The image is decoded within a square bound of getTargetSize on each side. Filters and
         // saves then work on that decoded size, not on the original file.
         RequestOptions options = new RequestOptions().override(ImageCache.getTargetSize(), ImageCache.getTargetSize());
-        RequestBuilder<Bitmap> builder = ImageLoader.with(this).asBitmap();
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
         builder.load(imagePath);
         builder.apply(options).into(target);
     }

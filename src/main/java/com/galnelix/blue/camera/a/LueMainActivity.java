@@ -54,8 +54,8 @@ public class LueMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onInitViews(@Nullable Bundle savedInstanceState) {
-        TitleBar.reset();
-        TitleBar.setTitle(getString(R.string.app_name));
+        titleBar.reset();
+        titleBar.setTitle(getString(R.string.app_name));
 
         adapter = new PhotoAdapter(new ArrayList<>());
 
@@ -72,6 +72,14 @@ public class LueMainActivity extends BaseActivity implements View.OnClickListene
         RecyclerView recyclerView = findViewById(2131231038);
         // Posted so the list is set up after the RecyclerView has been attached and laid out.
         recyclerView.post(new ListSetupRunnable(this, recyclerView));
+    }
+
+    /**
+     * Slides the card in to its place from the given distance to its right, after the delay.
+     */
+    public void animateCard(View card, long startDelay, float distance) {
+        card.setTranslationX(distance);
+        card.animate().translationX(0f).setStartDelay(startDelay).setDuration(400).start();
     }
 
     @Override

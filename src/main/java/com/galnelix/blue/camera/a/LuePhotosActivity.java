@@ -29,6 +29,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galnelix.blue.camera.bean.SpyPhotoBean;
 
@@ -39,21 +40,20 @@ import java.util.List;
 
 import org.litepal.R;
 
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+
 import unnamed.PhotoSelection;
 import unnamed.PhotoScanner;
 import unnamed.PhotoScanner.ScanCallback;
-import unnamed.PermissionChecker;
-import unnamed.GridItemAnimator;
 import unnamed.PreviewAdapter;
 import unnamed.ImageCache;
 import unnamed.ScannerCallbackImpl;
 import unnamed.AnimatorListener;
 import unnamed.GridClickListener;
-import unnamed.PermissionCallback;
 import unnamed.PreviewClickListener;
 import unnamed.BaseActivity;
 import unnamed.ToastHelper;
-import unnamed.PermissionHelper;
 import unnamed.GridAdapter;
 
 /**
@@ -62,7 +62,7 @@ import unnamed.GridAdapter;
  * the result. The selection lives in the static PhotoSelection.selected, so it outlives this
  * activity and is cleared in onDestroy.
  */
-public class LuePhotosActivity extends BaseActivity implements View.OnClickListener, PermissionCallback {
+public class LuePhotosActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public int startType;
     public String targetClassName;
     
@@ -153,9 +153,9 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
         findViewById(2131230900).setOnClickListener(this);
         
         // Building the grid and starting the scan wait for storage access; on a later grant,
-        // onPermissionGranted calls setupViews.
-        if (!PermissionHelper.hasPermissions(this, storagePermissions)) {
-            PermissionHelper.requestPermissions(this, getString(2131689636), 1, storagePermissions);
+        // onPermissionsGranted calls setupViews.
+        if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
+            EasyPermissions.requestPermissions(this, getString(2131689636), 1, storagePermissions);
         } else {
             setupViews();
         }
@@ -168,7 +168,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     public final void setupViews() {
         initContent();
         
-        ((GridItemAnimator) photoGrid.getItemAnimator()).supportsChangeAnimations = false;
+        ((SimpleItemAnimator) photoGrid.getItemAnimator()).setSupportsChangeAnimations(false);
         photoGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
         gridAdapter = new GridAdapter(new ArrayList(), this);
         gridAdapter.clickListener = new GridClickListener(this);
@@ -205,8 +205,8 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131230900: 
-                if (!PermissionHelper.hasPermissions(this, cameraPermissions)) {
-                    PermissionHelper.requestPermissions(this, getString(2131689635), 1, cameraPermissions);
+                if (!EasyPermissions.hasPermissions(this, cameraPermissions)) {
+                    EasyPermissions.requestPermissions(this, getString(2131689635), 1, cameraPermissions);
                 } else {
                     captureImage();
                 }
@@ -246,7 +246,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
             case 2131231136: 
                 PhotoSelection.selected.clear();
                 hideCountViews();
-                gridAdapter.mObservable.oE6ggs();
+                gridAdapter.notifyDataSetChanged();
                 break;
             case 2131231140: 
             case 2131230954: 
@@ -386,7 +386,11 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
                     duration = 0;
                 } finally {
                     if (retriever != null) {
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 
@@ -397,6 +401,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
                     PhotoSelection.selected.clear();
                 }
                 PhotoSelection.selected.add(photoBean);
+                showCount(this);
             }
         } else if (resultCode == RESULT_CANCELED) {
             // A cancelled capture leaves the empty file made by captureImage, so it is removed
@@ -406,7 +411,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // A grant can cover both storage and camera; each is checked on its own.
         if (perms.contains(storagePermissions[0])) {
             setupViews();
@@ -419,23 +424,23 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, @NonNull List<String> perms) {
-        PermissionChecker<? extends Activity> checker = PermissionChecker.from(this);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        PermissionHelper<? extends Activity> checker = PermissionHelper.newInstance(this);
         // true when any refused permission may no longer be asked for
         boolean deniedForever = false;
         for (String perm : perms) {
-            if (!checker.shouldShowRationale(perm)) {
+            if (!checker.shouldShowRequestPermissionRationale(perm)) {
                 deniedForever = true;
                 break;
             }
         }
         if (!deniedForever) {
             if (perms.contains(storagePermissions[0])) {
-                mOnBackPressedDispatcher.q6W();
+                getOnBackPressedDispatcher().onBackPressed();
             }
             perms.contains(cameraPermissions[0]);
             return;
@@ -445,7 +450,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
         int resId = 0;
         if (perms.contains(storagePermissions[0])) {
             resId = 2131689636;
-            mOnBackPressedDispatcher.q6W();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         if (perms.contains(cameraPermissions[0])) {
             resId = 2131689635;
