@@ -10,7 +10,6 @@ import com.galnelix.blue.camera.bean.SpyPhotoBean;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,12 +31,11 @@ public class PhotoScanner {
         scanThread = new Thread(() -> {
             List<File> files = new ArrayList<>();
             collect(Environment.getExternalStorageDirectory(), files);
-            File[] sorted = files.toArray(new File[0]);
-            Arrays.sort(sorted, new FileComparator(context));
+            files.sort(new FileComparator(context));
 
             List<SpyPhotoBean> all = new ArrayList<>();
             Map<String, List<SpyPhotoBean>> byFolder = new LinkedHashMap<>();
-            for (File file : sorted) {
+            for (File file : files) {
                 SpyPhotoBean photo = readPhoto(file);
                 if (photo.mimeType != null && photo.mimeType.startsWith("image/")) {
                     all.add(photo);
