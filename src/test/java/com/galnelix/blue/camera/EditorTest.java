@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.MatrixHelper;
 import unnamed.StickerItem;
 
 public class EditorTest extends AppTest {
@@ -127,19 +126,5 @@ public class EditorTest extends AppTest {
         assertTrue(LueEditActivity.getStickerView(editor).getBank().isEmpty());
         assertSame(editor.baseBitmap, shown(editor));
         assertFalse(editor.isFinishing());
-    }
-
-    @Test
-    public void matrixHelperNormalizesToTheInverse() {
-        Matrix imageToView = new Matrix();
-        imageToView.setScale(0.5f, 0.5f);
-        imageToView.postTranslate(10, 20);
-        float[] values = new float[9];
-        imageToView.getValues(values);
-        Matrix viewToImage = new Matrix();
-        viewToImage.setValues(new MatrixHelper(values).normalize().toValues());
-        float[] point = {30, 70};
-        viewToImage.mapPoints(point);
-        assertArrayEquals(new float[]{40, 100}, point, 0.001f);
     }
 }

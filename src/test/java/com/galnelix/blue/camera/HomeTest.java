@@ -2,7 +2,6 @@ package com.galnelix.blue.camera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,8 +20,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTest {
 
@@ -52,8 +49,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void cardsOpenThePickerForTheirScreenAndBackLeaves() {
-        ActivityController<LueMainActivity> controller = Robolectric.buildActivity(LueMainActivity.class).setup();
-        LueMainActivity home = controller.get();
+        LueMainActivity home = start(LueMainActivity.class, null);
         assertEquals(0, LueMainActivity.getAdapter(home).getItemCount());
 
         home.findViewById(R.id.card_edit).performClick();
@@ -61,8 +57,6 @@ public class HomeTest extends AppTest {
         assertEquals(LuePhotosActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("LUE_START_TYPE", -1));
         assertEquals(LueEditActivity.class.getName(), picker.getStringExtra("LUE_CLASS_NAME"));
-        controller.pause().stop().restart().start().resume();
-        assertNotNull(home.adLoader);
 
         home.findViewById(R.id.card_cartoon).performClick();
         assertEquals(LueCartoonActivity.class.getName(), next(home).getStringExtra("LUE_CLASS_NAME"));

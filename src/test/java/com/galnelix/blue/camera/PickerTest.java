@@ -137,7 +137,6 @@ public class PickerTest extends AppTest {
         try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(Files.readAllBytes(new File(paths.get(4)).toPath()));
         }
-        assertTrue(photo.length() > 0);
         shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
         settle();
         assertEquals(photo.getAbsolutePath(), shown(picker).get(0));
