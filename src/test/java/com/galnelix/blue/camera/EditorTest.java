@@ -80,6 +80,12 @@ public class EditorTest extends AppTest {
         pick(editor, filters, 0);
         assertSame(editor.baseBitmap, shown(editor));
         assertEquals(original, shown(editor).getPixel(10, 10));
+
+        editor.applyFilter(3);
+        editor.applyFilter(0);
+        editor.pendingTask.get();
+        settle();
+        assertSame(editor.baseBitmap, editor.workingBitmap);
     }
 
     @Test

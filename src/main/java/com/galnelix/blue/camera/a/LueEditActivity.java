@@ -320,12 +320,14 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
             // filters always starts from the original, not from the last filter result.
             Bitmap bitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
             bitmap = Bitmap.createBitmap(bitmap);
-            // workingBitmap is assigned on the worker thread. A save started afterwards uses this
-            // filtered result.
-            Bitmap filtered = workingBitmap = PhotoProcessing.E8S12GWq(bitmap, index);
+            Bitmap filtered = PhotoProcessing.E8S12GWq(bitmap, index);
 
+            // On the main thread: only the result of the filter still selected is kept.
             getHandler().post(() -> {
-                imageView.setImageBitmap(filtered);
+                if (filterIndex == index) {
+                    workingBitmap = filtered;
+                    imageView.setImageBitmap(filtered);
+                }
                 hideLoading();
             });
         });
