@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -131,6 +132,18 @@ public class EditorTest extends AppTest {
                 app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes());
         assertTrue(LueEditActivity.getStickerView(editor).getBank().isEmpty());
         assertSame(editor.baseBitmap, shown(editor));
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteHidesTheLoadingAndSaysSo() throws Exception {
+        LueEditActivity editor = open();
+        new File(Environment.getExternalStorageDirectory() + app.getString(R.string.path_root)).createNewFile();
+        editor.findViewById(R.id.save).performClick();
+        editor.pendingTask.get();
+        settle();
+        assertEquals(View.GONE, editor.loadingView.getVisibility());
+        assertEquals(app.getString(R.string.storage_error), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
     }
 }

@@ -185,12 +185,12 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Quality 100 JPEG. JPEG has no alpha, so transparent pixels lose their
-                    // transparency.
-                    workingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        // Quality 100 JPEG. JPEG has no alpha, so transparent pixels lose their
+                        // transparency.
+                        workingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
 
                     // 重置滤镜
                     filterIndex = 0;
@@ -214,6 +214,8 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    getHandler().post(() -> ToastHelper.showToast(R.string.storage_error));
                 }
             });
             return;
@@ -269,10 +271,10 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    workingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        workingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
 
                     // 重置滤镜
                     filterIndex = 0;
@@ -296,6 +298,8 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    getHandler().post(() -> ToastHelper.showToast(R.string.storage_error));
                 }
             });
         }

@@ -332,6 +332,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
             launchCamera();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            ToastHelper.showToast(R.string.storage_error);
         }
     }
 
