@@ -100,6 +100,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
             // done is unaffected.
             pendingTask.cancel(true);
         }
+        executor.shutdown();
     }
 
     @Override
