@@ -78,6 +78,7 @@ public class LueCartoonActivity extends BaseActivity implements View.OnClickList
             cartoonBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastHelper.showToast(R.string.storage_error);
             return;
         }
         ToastHelper.showToast(R.string.saved);
