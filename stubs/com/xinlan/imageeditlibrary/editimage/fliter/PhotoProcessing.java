@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
  */
 public class PhotoProcessing {
 
-    public static Bitmap E8S12GWq(Bitmap bitmap, int index) {
+    public static Bitmap filterPhoto(Bitmap bitmap, int index) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

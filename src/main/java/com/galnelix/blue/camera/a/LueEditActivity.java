@@ -325,7 +325,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
             // filters always starts from the original, not from the last filter result.
             Bitmap bitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
             bitmap = Bitmap.createBitmap(bitmap);
-            Bitmap filtered = PhotoProcessing.E8S12GWq(bitmap, index);
+            Bitmap filtered = PhotoProcessing.filterPhoto(bitmap, index);
 
             // On the main thread: only the result of the filter still selected is kept.
             getHandler().post(() -> {

@@ -1,14 +1,13 @@
 package com.galnelix.blue.camera.a;
 
-import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ import unnamed.FileComparator;
 import unnamed.ImageCache;
 import unnamed.ListSetupRunnable;
 import unnamed.PhotoAdapter;
-import unnamed.TransitionOptions;
 
 /**
  * Home screen. Two cards open the photo picker for either the cartoon screen or the editor, and a
@@ -87,20 +85,11 @@ public class LueMainActivity extends BaseActivity implements View.OnClickListene
         navigating = true;
 
         // 动画初始化
-        ActivityOptions options = null;
         int viewId = v.getId();
         View startView = findViewById(viewId);
         String transitionName = getString(2131689506);
 
-        TransitionOptions transitionOptions;
-        // Scene transitions exist from API 21. Older devices get an empty TransitionOptions.
-        if (Build.VERSION.SDK_INT >= 21) {
-            options = ActivityOptions.makeSceneTransitionAnimation(this, startView, transitionName);
-            transitionOptions = new TransitionOptions.LollipopOptions(options);
-
-        } else {
-            transitionOptions = new TransitionOptions();
-        }
+        ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, startView, transitionName);
         Bundle bundle = transitionOptions.toBundle();
 
         Class<?> cls = null;
