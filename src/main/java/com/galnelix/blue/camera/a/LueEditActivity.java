@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import org.litepal.R;
+import com.galnelix.blue.camera.R;
 
 import unnamed.BaseActivity;
 import unnamed.BottomPanel;

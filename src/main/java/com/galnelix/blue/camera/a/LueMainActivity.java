@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.litepal.R;
+import com.galnelix.blue.camera.R;
 
 import unnamed.AdLoader;
 import unnamed.BaseActivity;

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.litepal.R;
+import com.galnelix.blue.camera.R;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.helper.PermissionHelper;
