@@ -1,14 +1,12 @@
 package com.galnelix.blue.camera.a;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -42,9 +40,7 @@ public class LuaNaeViewImageActivity extends BaseActivity implements View.OnClic
 
         titleBar.setTitle(getString(2131689477));
 
-        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
-        builder.load(imagePath);
-        builder.into(photoView);
+        Glide.with(this).asBitmap().load(imagePath).into(photoView);
 
         findViewById(2131230956).setOnClickListener(this);
     }

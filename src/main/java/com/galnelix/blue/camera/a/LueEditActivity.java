@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.galnelix.blue.camera.b.LueIvTouch;
 import com.galnelix.blue.camera.b.LueStickerView;
@@ -86,9 +85,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
         // The image is decoded within a square bound of getTargetSize on each side. Filters and
         // saves then work on that decoded size, not on the original file.
         RequestOptions options = new RequestOptions().override(ImageCache.getTargetSize(), ImageCache.getTargetSize());
-        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
-        builder.load(imagePath);
-        builder.apply(options).into(target);
+        Glide.with(this).asBitmap().load(imagePath).apply(options).into(target);
     }
 
     @Override

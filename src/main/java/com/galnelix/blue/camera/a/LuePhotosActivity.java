@@ -139,12 +139,12 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     public void onInitViews(@Nullable Bundle savedInstanceState) {
         titleBar.setTitle(getString(2131689475));
         titleBar.refresh();
-        photoGrid = (RecyclerView) findViewById(2131231046);
-        countText = (TextView) findViewById(2131231137);
-        clearText = (TextView) findViewById(2131231136);
-        previewList = (RecyclerView) findViewById(2131231045);
-        bottomPanel = (RelativeLayout) findViewById(2131231042);
-        toolbarLayout = (LinearLayout) findViewById(2131230966);
+        photoGrid = findViewById(2131231046);
+        countText = findViewById(2131231137);
+        clearText = findViewById(2131231136);
+        previewList = findViewById(2131231045);
+        bottomPanel = findViewById(2131231042);
+        toolbarLayout = findViewById(2131230966);
         findViewById(2131231137).setOnClickListener(this);
         findViewById(2131231140).setOnClickListener(this);
         findViewById(2131230954).setOnClickListener(this);
@@ -170,11 +170,11 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
         
         ((SimpleItemAnimator) photoGrid.getItemAnimator()).setSupportsChangeAnimations(false);
         photoGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        gridAdapter = new GridAdapter(new ArrayList(), this);
+        gridAdapter = new GridAdapter(new ArrayList<>(), this);
         gridAdapter.clickListener = new GridClickListener(this);
         photoGrid.setAdapter(gridAdapter);
         
-        previewAdapter = new PreviewAdapter(new ArrayList(), this);
+        previewAdapter = new PreviewAdapter(new ArrayList<>(), this);
         previewList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         previewList.setAdapter(previewAdapter);
         previewAdapter.clickListener = new PreviewClickListener(this);
@@ -295,7 +295,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
      * animation plays only when the label was hidden.
      */
     public static void showCount(LuePhotosActivity activity) {
-        activity.countText.setText(activity.getString(2131689654, Integer.valueOf(PhotoSelection.getSelectedCount()), Integer.valueOf(activity.maxCount)));
+        activity.countText.setText(activity.getString(2131689654, PhotoSelection.getSelectedCount(), activity.maxCount));
         if (activity.countText.getVisibility() == View.GONE) {
             activity.countText.setVisibility(View.VISIBLE);
             activity.clearText.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
      * shrink may not be visible to the end.
      */
     public final void hideCountViews() {
-        countText.setText(getString(2131689654, new Object[]{Integer.valueOf(PhotoSelection.getSelectedCount()), Integer.valueOf(maxCount)}));
+        countText.setText(getString(2131689654, PhotoSelection.getSelectedCount(), maxCount));
         ScaleAnimation shrinkAnim = new ScaleAnimation(1f, 0f, 1f, 0f);
         shrinkAnim.setDuration(210);
         countText.startAnimation(shrinkAnim);
@@ -375,11 +375,10 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
                 long size = outputFile.length();
                 long duration = 0;
                 
-                String filePath = outputFile.getAbsolutePath();
                 MediaMetadataRetriever retriever = null;
                 try {
                     retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(filePath);
+                    retriever.setDataSource(path);
                     // Key 9 is METADATA_KEY_DURATION. A still image has no duration, so the parse
                     // fails or gets null and the value falls back to 0.
                     duration = Long.parseLong(retriever.extractMetadata(9));
@@ -425,7 +424,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
