@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
@@ -106,7 +107,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
         if (viewId == 2131231138) {
             BottomPanel panel = new FilterPanel(this, filterIndex);
             panel.options.reset();
-            panel.options.setFlag(256, false);
+            panel.options.setFlag(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, false);
             panel.show(null, false, false);
             return;
 
@@ -116,7 +117,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
             stickerView.setVisibility(View.VISIBLE);
             BottomPanel panel = new StickerPanel(this);
             panel.options.reset();
-            panel.options.setFlag(256, false);
+            panel.options.setFlag(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, false);
             panel.show(null, false, false);
             return;
 

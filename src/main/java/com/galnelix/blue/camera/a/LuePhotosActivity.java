@@ -250,8 +250,8 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 2131231140: 
             case 2131230954: 
-                // 8 is View.GONE: a hidden panel is shown, any other state is hidden.
-                toggleBottomPanel(8 == bottomPanel.getVisibility());
+                // A hidden panel is shown, any other state is hidden.
+                toggleBottomPanel(bottomPanel.getVisibility() == View.GONE);
                 break;
             case 2131231042: 
                 toggleBottomPanel(false);
@@ -337,9 +337,9 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void launchCamera() {
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = getContext().getPackageName() + getString(2131689592);
             imageUri = FileProvider.getUriForFile(getContext(), authority, outputFile);
             captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -379,9 +379,9 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
                 try {
                     retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(path);
-                    // Key 9 is METADATA_KEY_DURATION. A still image has no duration, so the parse
+                    // A still image has no duration, so the parse
                     // fails or gets null and the value falls back to 0.
-                    duration = Long.parseLong(retriever.extractMetadata(9));
+                    duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 } catch (Exception ex) {
                     duration = 0;
                 } finally {
