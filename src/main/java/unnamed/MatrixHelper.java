@@ -15,7 +15,7 @@ public class MatrixHelper {
     /**
      * The inverse: it maps the view's coordinates back onto the bitmap the matrix draws.
      */
-    public MatrixHelper normalize() {
+    public MatrixHelper invert() {
         Matrix matrix = new Matrix();
         matrix.setValues(values);
         Matrix inverse = new Matrix();

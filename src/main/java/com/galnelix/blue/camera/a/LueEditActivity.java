@@ -127,21 +127,21 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // The current image view matrix is read here, on the worker thread, at the
                     // moment the save runs.
-                    final Matrix horizonMatrix = imageView.getImageViewMatrix();
+                    final Matrix imageMatrix = imageView.getImageViewMatrix();
 
                     // Canvas needs a mutable bitmap. copy(ARGB_8888, true) provides one and leaves
                     // workingBitmap unchanged.
-                    Bitmap rotateBitmap = Bitmap.createBitmap(workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
-                    Canvas canvas = new Canvas(rotateBitmap);
+                    Bitmap resultBitmap = Bitmap.createBitmap(workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                    Canvas canvas = new Canvas(resultBitmap);
 
                     float matrixValues[] = new float[9];
-                    horizonMatrix.getValues(matrixValues);
+                    imageMatrix.getValues(matrixValues);
 
                     MatrixHelper helper = new MatrixHelper(matrixValues);
-                    // Each sticker matrix is post-concatenated with this normalized matrix. The
-                    // normalized form therefore decides where the stickers land in the saved
+                    // Each sticker matrix is post-concatenated with this inverted matrix. The
+                    // inverse therefore decides where the stickers land in the saved
                     // bitmap.
-                    helper = helper.normalize();
+                    helper = helper.invert();
 
                     float[] values = helper.toValues();
 
@@ -159,7 +159,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
 
                     // Base and working bitmaps now point to the composited image, so any later
                     // filter starts from it.
-                    baseBitmap = rotateBitmap;
+                    baseBitmap = resultBitmap;
                     workingBitmap = baseBitmap;
 
                     String fileName;
@@ -198,13 +198,13 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
 
                     if (shareAfterSave) {
                         ImageCache.shareFile(getActivityContext(), file);
-                        getHandler().post(new SaveResultRunnable(this, rotateBitmap));
+                        getHandler().post(new SaveResultRunnable(this, resultBitmap));
                     } else {
                         // View updates, the toast and finish() have to run on the main thread, so
                         // they are posted through the handler.
                         getHandler().post(() -> {
                             stickerView.clear();
-                            imageView.setImageBitmap(rotateBitmap);
+                            imageView.setImageBitmap(resultBitmap);
                             ToastHelper.showToast(2131689652);
                             ImageCache.scanFile(file.getAbsolutePath());
                             finish();
@@ -224,16 +224,16 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
 
             pendingTask = executor.submit(() -> {
                 try {
-                    final Matrix horizonMatrix = imageView.getImageViewMatrix();
+                    final Matrix imageMatrix = imageView.getImageViewMatrix();
 
-                    Bitmap rotateBitmap = Bitmap.createBitmap(workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
-                    Canvas canvas = new Canvas(rotateBitmap);
+                    Bitmap resultBitmap = Bitmap.createBitmap(workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                    Canvas canvas = new Canvas(resultBitmap);
 
                     float matrixValues[] = new float[9];
-                    horizonMatrix.getValues(matrixValues);
+                    imageMatrix.getValues(matrixValues);
 
                     MatrixHelper helper = new MatrixHelper(matrixValues);
-                    helper = helper.normalize();
+                    helper = helper.invert();
 
                     float[] values = helper.toValues();
 
@@ -247,7 +247,7 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
                         canvas.drawBitmap(tempItem.bitmap, tempItem.matrix, null);
                     }
 
-                    baseBitmap = rotateBitmap;
+                    baseBitmap = resultBitmap;
                     workingBitmap = baseBitmap;
 
                     String fileName;
@@ -284,11 +284,11 @@ public class LueEditActivity extends BaseActivity implements View.OnClickListene
                         // The file is handed to shareFile from this worker thread. The bitmap
                         // update is posted to the main thread.
                         ImageCache.shareFile(getActivityContext(), file);
-                        getHandler().post(new SaveResultRunnable(this, rotateBitmap));
+                        getHandler().post(new SaveResultRunnable(this, resultBitmap));
                     } else {
                         getHandler().post(() -> {
                             stickerView.clear();
-                            imageView.setImageBitmap(rotateBitmap);
+                            imageView.setImageBitmap(resultBitmap);
                             ToastHelper.showToast(2131689652);
                             ImageCache.scanFile(file.getAbsolutePath());
                             finish();
