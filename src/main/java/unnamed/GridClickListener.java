@@ -30,7 +30,7 @@ public class GridClickListener implements View.OnClickListener {
         }
         grid.notifyDataSetChanged();
         if (PhotoSelection.getSelectedCount() == 0) {
-            LuePhotosActivity.refreshCount(activity);
+            LuePhotosActivity.hideCount(activity);
         } else {
             LuePhotosActivity.showCount(activity);
         }

@@ -90,7 +90,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
      * Both animator sets are built once, on the first call, from toolbarLayout.getTop() at that
      * moment, so later layout changes do not move the slide distance.
      */
-    public final void toggleBottomPanel(boolean flag) {
+    public final void toggleBottomPanel(boolean show) {
         AnimatorSet animSet;
         // showAnimator and hideAnimator are always created together, so checking one covers both.
         if (showAnimator == null) {
@@ -112,7 +112,7 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
             showAnimator.play(previewHide).with(panelShow);
         }
         
-        if (flag) {
+        if (show) {
             // The panel is made visible before the fade-in, or the alpha change would not be seen.
             // Hiding does not touch visibility here; that is left to the listener on hideAnimator.
             bottomPanel.setVisibility(View.VISIBLE);
@@ -282,11 +282,11 @@ public class LuePhotosActivity extends BaseActivity implements View.OnClickListe
         return activity.clearText;
     }
 
-    public static void setBottomPanelVisible(LuePhotosActivity activity, boolean animate) {
-        activity.toggleBottomPanel(animate);
+    public static void setBottomPanelVisible(LuePhotosActivity activity, boolean visible) {
+        activity.toggleBottomPanel(visible);
     }
 
-    public static void refreshCount(LuePhotosActivity activity) {
+    public static void hideCount(LuePhotosActivity activity) {
         activity.hideCountViews();
     }
 
